@@ -11,6 +11,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -19,7 +20,8 @@ import org.junit.runners.MethodSorters;
 // The jobs of ../shared/JOBS.md, through the real MIDlet that MicroEmulator's Headless host starts.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class Tetris1dTest {
-    static Command GO_PLAY, HELP, EXIT, ENOUGH, SKIP, ONE_MORE;
+    static Command GO_PLAY, HELP, EXIT, ENOUGH, SKIP, ONE_MORE, SUBMIT, SHOW_SCORES;
+    static Process highscoreServer;
 
     // records what a screen's paint draws: the colour of each filled rectangle and the strings
     static class Recorder extends Graphics {
@@ -92,7 +94,33 @@ public class Tetris1dTest {
         ENOUGH = new Command("enough", Command.OK, 1);
         SKIP = new Command("skip", Command.SCREEN, 1);
         ONE_MORE = new Command("one more", Command.OK, 1);
+        SUBMIT = new Command("submit", Command.OK, 1);
+        SHOW_SCORES = new Command("show scores", Command.SCREEN, 1);
+        // the high-score stand-in, as the README starts it, on the port of the descriptor's Highscore-URL
+        highscoreServer = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/HighscoreServer.java").inheritIO().start();
+        await("the high-score stand-in", () -> {
+            try { new java.net.Socket("localhost", 8642).close(); return true; } catch (java.io.IOException e) { return false; }
+        });
         await("the opening screen", () -> tetris1d.instance != null && current() == tetris1d.instance.dispGoPlay);
+    }
+
+    @AfterClass
+    public static void stopHighscoreServer() {
+        highscoreServer.destroy();
+    }
+
+    // what the high-score list draws: its title, then "i. nick" and the score of each row
+    static List<String> rows() {
+        return paint(tetris1d.instance.dispScoreList).strings;
+    }
+
+    // from the opening screen: "go play", "enough" at once, then a command on the score form
+    static void playAndEnd(String nickname, Command command) throws InterruptedException {
+        tetris1d app = tetris1d.instance;
+        RunTetris1d run = goPlay();
+        run.commandAction(ENOUGH, run);
+        app.dispScore.nickname.setString(nickname);
+        app.dispScore.commandAction(command, app.dispScore);
     }
 
     @Test
@@ -165,17 +193,47 @@ public class Tetris1dTest {
     }
 
     @Test
+    public void job06SubmitSendsTheScoreAndShowsTheList() throws Exception {
+        tetris1d app = tetris1d.instance;
+        int score = app.dispScore.score;
+        app.dispScore.nickname.setString("me & you");
+        app.dispScore.comment.setString("100% 1d");
+        app.dispScore.commandAction(SUBMIT, app.dispScore);
+        await("the high-score list", () -> current() == app.dispScoreList);
+        List<String> rows = rows();
+        int row = rows.indexOf("1. me & you");
+        assertTrue(rows.toString(), row > 0);
+        assertEquals(String.valueOf(score), rows.get(row + 1));
+        // an empty nickname is listed as "john doe"
+        app.dispScoreList.commandAction(ONE_MORE, app.dispScoreList);
+        playAndEnd("", SUBMIT);
+        await("john doe", () -> current() == app.dispScoreList && rows().indexOf("2. john doe") > 0);
+    }
+
+    @Test
+    public void job07ShowScoresSavesNothing() throws Exception {
+        tetris1d app = tetris1d.instance;
+        List<String> before = rows();
+        app.dispScoreList.commandAction(ONE_MORE, app.dispScoreList);
+        playAndEnd("nobody", SHOW_SCORES);
+        assertEquals(-1, app.dispScore.score);
+        await("the high-score list", () -> current() == app.dispScoreList);
+        assertEquals(before, rows());
+        app.dispScoreList.commandAction(ONE_MORE, app.dispScoreList);
+    }
+
+    @Test
     public void job08SkipReturnsToTheOpeningScreen() throws Exception {
         tetris1d app = tetris1d.instance;
-        RunTetris1d run = goPlay();
-        run.commandAction(ENOUGH, run);
-        app.dispScore.commandAction(SKIP, app.dispScore);
+        playAndEnd("", SKIP);
         await("the opening screen", () -> current() == app.dispGoPlay);
     }
 
     @Test
     public void job09OneMoreStartsAFreshGame() throws Exception {
         tetris1d app = tetris1d.instance;
+        playAndEnd("", SHOW_SCORES);
+        await("the high-score list", () -> current() == app.dispScoreList);
         app.dispScoreList.commandAction(ONE_MORE, app.dispScoreList);
         await("the opening screen", () -> current() == app.dispGoPlay);
         assertEquals(0, score(goPlay()));
@@ -184,7 +242,8 @@ public class Tetris1dTest {
     @Test
     public void job10ExitQuits() throws Exception {
         tetris1d app = tetris1d.instance;
-        RunTetris1d run = goPlay();
+        RunTetris1d run = app.dispRun;
+        assertSame(run, current());
         run.commandAction(EXIT, run);
         assertNull(tetris1d.instance);
         assertNull(app.dispGoPlay);
