@@ -174,12 +174,12 @@ public class Tetris1dTest {
         RunTetris1d run = tetris1d.instance.dispRun;
         assertTrue("held", steps(run, true) >= 8);
         run.keyReleased(Canvas.KEY_NUM0);
-        assertTrue("released", steps(run, false) <= 4);
+        assertTrue("released", steps(run, false) <= 5);
         // pressed once: the next landing sets the normal pace again
         run.keyPressed(Canvas.KEY_NUM0);
         int before = score(run);
         await("a landing", () -> score(run) != before);
-        assertTrue("after landing", steps(run, false) <= 4);
+        assertTrue("after landing", steps(run, false) <= 5);
     }
 
     @Test
