@@ -24,8 +24,10 @@ public class HighscoreServer {
             }
             StringBuilder answer = new StringBuilder();
             synchronized (scores) {
-                if (savescore != null) scores.add(new Object[] {nick, Integer.parseInt(savescore)});
-                scores.sort((a, b) -> (Integer) b[1] - (Integer) a[1]);
+                if (savescore != null) {
+                    scores.add(new Object[] {nick, Integer.parseInt(savescore)});
+                    scores.sort((a, b) -> (Integer) b[1] - (Integer) a[1]);
+                }
                 for (int i = 0; i < Math.min(5, scores.size()); i++)
                     answer.append(i == 0 ? "" : "&").append("nick" + (i + 1) + "=" + scores.get(i)[0] + "&score" + (i + 1) + "=" + scores.get(i)[1]);
             }
