@@ -141,7 +141,7 @@ public class RunTetris1d extends Canvas implements CommandListener, Runnable
     /**Runner*/
     public void run()
     {
-        while(true)
+        while(tetris1d.instance != null && tetris1d.instance.tRun == Thread.currentThread())
         {
             try
             {

@@ -186,9 +186,12 @@ public class Tetris1dTest {
     public void job05EnoughCarriesTheScore() throws Exception {
         tetris1d app = tetris1d.instance;
         RunTetris1d run = app.dispRun;
+        Thread game = app.tRun;
         int before = score(run);
         run.commandAction(ENOUGH, run);
         await("the score form", () -> current() == app.dispScore);
+        game.join(2000);
+        assertFalse("the game's thread ends", game.isAlive());
         assertTrue(before > 0 && app.dispScore.score >= before && app.dispScore.score <= score(run));
     }
 
@@ -243,8 +246,11 @@ public class Tetris1dTest {
     public void job10ExitQuits() throws Exception {
         tetris1d app = tetris1d.instance;
         RunTetris1d run = app.dispRun;
+        Thread game = app.tRun;
         assertSame(run, current());
         run.commandAction(EXIT, run);
+        game.join(2000);
+        assertFalse("the game's thread ends", game.isAlive());
         assertNull(tetris1d.instance);
         assertNull(app.dispGoPlay);
     }
