@@ -13,8 +13,8 @@ public class tetris1d extends MIDlet
     public ScoreListTetris1d dispScoreList = new ScoreListTetris1d();
     public static String MOBILE_SCORES_URL;
 
-    public static int COLOR_BLACK = (((0 & 0x000000FF) << 16) | ((0 & 0x000000FF) << 8) | (0 & 0x000000FF));
-    public static int COLOR_WHITE = (((238 & 0x000000FF) << 16) | ((238 & 0x000000FF) << 8) | (238 & 0x000000FF));
+    public static int COLOR_BLACK = 0x000000;
+    public static int COLOR_WHITE = 0xEEEEEE;
 
     public tetris1d()
     {
