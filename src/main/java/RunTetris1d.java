@@ -47,8 +47,8 @@ public class RunTetris1d extends Canvas implements CommandListener, Runnable
         unitBlock = Math.min(iHeight / 12, iWidth / 20);
         unitHalfBlock = unitBlock / 2;
         iMaxDepth = (iHeight - 2 * (unitBlock + 1)) / (unitBlock + 1);
-        width_blocks = (int)(iWidth / unitBlock);
-        height_blocks = (int)(iHeight / unitBlock);
+        width_blocks = iWidth / unitBlock;
+        height_blocks = iHeight / unitBlock;
         iShapeAtDepth = iMaxDepth;
 
         stepInterval = stepIntervalNormal;
@@ -135,8 +135,7 @@ public class RunTetris1d extends Canvas implements CommandListener, Runnable
         graphics.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         graphics.drawString("Next", unitBlock, 2 * unitBlock-unitHalfBlock, (Graphics.TOP|Graphics.LEFT));
         graphics.drawString("Score", (width_blocks - 1) * unitBlock, 2 * unitBlock-unitHalfBlock, (Graphics.TOP|Graphics.RIGHT));
-        String str = Integer.toString(iScore);
-        graphics.drawString(str, (width_blocks - 1) * unitBlock, 5 * unitBlock - unitHalfBlock, (Graphics.TOP | Graphics.RIGHT));
+        graphics.drawString(Integer.toString(iScore), (width_blocks - 1) * unitBlock, 5 * unitBlock - unitHalfBlock, (Graphics.TOP | Graphics.RIGHT));
     }
     /**Runner*/
     public void run()
@@ -191,7 +190,7 @@ public class RunTetris1d extends Canvas implements CommandListener, Runnable
                 repaint();
                 Thread.sleep(stepInterval);
             }
-            catch(InterruptedException localInterruptedException)
+            catch(InterruptedException e)
             {
             }
         }
