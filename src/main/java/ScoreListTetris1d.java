@@ -74,15 +74,14 @@ public class ScoreListTetris1d extends Canvas implements CommandListener {
     public synchronized void getScores() throws IOException {
         score=new String[50];
         nick=new String[50];
-        int lscore;
-        lscore=tetris1d.instance.dispScore.score;
+        int lscore=tetris1d.instance.dispScore.score;
         int screenwidth = getWidth();
         int screenheight = getHeight();
         String loc = tetris1d.MOBILE_SCORES_URL;
         if (lscore>-1) {
             String nick = urlEncode(tetris1d.instance.dispScore.nickname.getString());
             String comment = urlEncode(tetris1d.instance.dispScore.comment.getString());
-            String str = "?savescore="+lscore+"&nick="+nick+"&comment="+comment+"&width="+screenwidth+"&height="+screenheight+"";
+            String str = "?savescore="+lscore+"&nick="+nick+"&comment="+comment+"&width="+screenwidth+"&height="+screenheight;
             loc=loc+str;
         }
         HttpConnection c = (HttpConnection) Connector.open(loc,Connector.READ);
