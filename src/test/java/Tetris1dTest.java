@@ -17,7 +17,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// The jobs of ../shared/JOBS.md, through the real MIDlet that MicroEmulator's Headless host starts.
+// The game's jobs in turn, as a player meets them, through the real MIDlet that MicroEmulator's Headless host starts.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class Tetris1dTest {
     static Command GO_PLAY, HELP, EXIT, ENOUGH, SKIP, ONE_MORE, SUBMIT, SHOW_SCORES;
